@@ -1,0 +1,90 @@
+package com.brarelin.speedometer.database
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.brarelin.speedometer.MetricsUtils
+import com.brarelin.speedometer.models.RouteUiModel
+import com.brarelin.speedometer.ui.main.LocationService
+
+class TripWithRoutes : Parcelable {
+    var trip: Trip? = null
+    var routes: List<Route>? = null
+
+    /**
+     * Start time, units and finish time come from the first and last route, so routes must be in
+     * trip order. With null or empty routes these fields are null.
+     */
+    fun map(): RouteUiModel {
+        return RouteUiModel(
+            id = this.trip?.id ?: "",
+            distance = this.getDistance(),
+            averageSpeed = this.getAverageSpeed(),
+            maxSpeed = this.getMaxSpeed(),
+            startTime = this.routes?.takeIf { it.isNotEmpty() }?.first()?.timeStart,
+            finishTime = this.routes?.takeIf { it.isNotEmpty() }?.last()?.timeFinish,
+            distanceUnits = this.routes?.takeIf { it.isNotEmpty() }?.first()?.distanceMetrics,
+            speedUnits = this.routes?.takeIf { it.isNotEmpty() }?.first()?.speedMetrics,
+            coordinates = arrayListOf(),
+            name = "title",
+            tripWithRoutes =  this,
+            moveDurationInSeconds = this.getMoveDurationInSeconds()
+        )
+    }
+
+    /**
+     * Sums in Double before narrowing to Float to limit rounding over many routes.
+     */
+    fun getDistance(): Float = if (routes.isNullOrEmpty()) 0f else routes?.sumOf { it.distance.toDouble() }?.toFloat() ?: 0f
+
+    fun getAverageSpeed(): Float {
+        if (routes.isNullOrEmpty()) return 0f
+        val isMph = LocationService.Unit.MPH == routes?.first()?.speedMetrics
+        // These factors convert m/s to mph (2.23693629) or km/h (3.6), so distance is in metres
+        // and time in seconds. For example, 1000 m over 100 s gives 36 km/h.
+        val mpHToHomeMetricsCoeff: Float = if (isMph) {
+            2.23693629f
+        } else {
+            3.6F
+        }
+
+        val distance = getDistance()
+        val time = getMoveDurationInSeconds()
+
+        return distance.div(time).times(mpHToHomeMetricsCoeff)
+    }
+
+    fun getMaxSpeed(): Float {
+        if (routes.isNullOrEmpty()) return 0f
+        // A route with null maxSpeed counts as 0.
+        return routes?.maxOf { (it.maxSpeed ?: 0f) } ?: 0f
+    }
+
+    /**
+     * Adds each route's own duration, so gaps between routes are not counted. Null routes give 0.
+     */
+    fun getMoveDurationInSeconds(): Long {
+        return routes?.sumOf {
+            MetricsUtils.getDurationInSeconds(it.timeStart, it.timeFinish)
+        } ?: 0L
+    }
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(1)
+    }
+
+    class Creator : Parcelable.Creator<TripWithRoutes> {
+        override fun createFromParcel(parcel: Parcel): TripWithRoutes {
+            parcel.readInt()
+            return TripWithRoutes()
+        }
+
+        override fun newArray(size: Int) = arrayOfNulls<TripWithRoutes>(size)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<TripWithRoutes> = Creator()
+    }
+}
