@@ -44,6 +44,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // Drop comes before rename because the name Route is taken until then.
                 database.execSQL("DROP TABLE Route")
                 database.execSQL("ALTER TABLE Route_temp RENAME TO Route")
+                database.execSQL("CREATE INDEX IF NOT EXISTS `index_Route_tripId` ON `Route` (`tripId`)")
 
                 val c: Cursor = database.query("SELECT * FROM Route")
 

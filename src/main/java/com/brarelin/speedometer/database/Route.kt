@@ -3,6 +3,7 @@ package com.brarelin.speedometer.database
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.ForeignKey
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
@@ -12,7 +13,7 @@ import kotlinx.parcelize.Parcelize
 import java.util.Date
 
 @Parcelize
-@Entity
+@Entity(foreignKeys = [ForeignKey(entity = Trip::class, parentColumns = ["id"], childColumns = ["tripId"], onDelete = ForeignKey.CASCADE)])
 data class Route (@PrimaryKey @Expose var id: String) : Parcelable {
 
     /**
@@ -41,7 +42,7 @@ data class Route (@PrimaryKey @Expose var id: String) : Parcelable {
      * Stored as one JSON text column through DataTypeConverter.
      */
     @Expose
-    var coordinates: List<Coordinate> = ArrayList()
+    var coordinates: MutableList<Coordinate> = ArrayList()
 
     /**
      * Not a table column. map() passes it to RouteUiModel but drops tripId.

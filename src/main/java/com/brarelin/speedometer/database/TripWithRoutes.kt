@@ -2,13 +2,17 @@ package com.brarelin.speedometer.database
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Relation
 import com.brarelin.speedometer.MetricsUtils
 import com.brarelin.speedometer.models.RouteUiModel
 import com.brarelin.speedometer.ui.main.LocationService
 
 class TripWithRoutes : Parcelable {
+    @Embedded
     var trip: Trip? = null
-    var routes: List<Route>? = null
+    @Relation(parentColumn = "id", entityColumn = "tripId")
+    var routes: MutableList<Route>? = null
 
     /**
      * Start time, units and finish time come from the first and last route, so routes must be in
@@ -17,26 +21,26 @@ class TripWithRoutes : Parcelable {
     fun map(): RouteUiModel {
         return RouteUiModel(
             id = this.trip?.id ?: "",
-            distance = this.getDistance(),
-            averageSpeed = this.getAverageSpeed(),
-            maxSpeed = this.getMaxSpeed(),
-            startTime = this.routes?.takeIf { it.isNotEmpty() }?.first()?.timeStart,
-            finishTime = this.routes?.takeIf { it.isNotEmpty() }?.last()?.timeFinish,
-            distanceUnits = this.routes?.takeIf { it.isNotEmpty() }?.first()?.distanceMetrics,
-            speedUnits = this.routes?.takeIf { it.isNotEmpty() }?.first()?.speedMetrics,
+            distance = this.distance,
+            averageSpeed = this.averageSpeed,
+            maxSpeed = this.maxSpeed,
+            timeStart = this.routes?.takeIf { it.isNotEmpty() }?.first()?.timeStart,
+            timeFinish = this.routes?.takeIf { it.isNotEmpty() }?.last()?.timeFinish,
+            distanceMetrics = this.routes?.takeIf { it.isNotEmpty() }?.first()?.distanceMetrics,
+            speedMetrics = this.routes?.takeIf { it.isNotEmpty() }?.first()?.speedMetrics,
             coordinates = arrayListOf(),
-            name = "title",
-            tripWithRoutes =  this,
-            moveDurationInSeconds = this.getMoveDurationInSeconds()
+            title = "title",
+            trip =  this,
+            moveDurationInSeconds = this.moveDurationInSeconds
         )
     }
 
     /**
      * Sums in Double before narrowing to Float to limit rounding over many routes.
      */
-    fun getDistance(): Float = if (routes.isNullOrEmpty()) 0f else routes?.sumOf { it.distance.toDouble() }?.toFloat() ?: 0f
+    val distance: Float get() = if (routes.isNullOrEmpty()) 0f else routes?.sumOf { it.distance.toDouble() }?.toFloat() ?: 0f
 
-    fun getAverageSpeed(): Float {
+    val averageSpeed: Float get() {
         if (routes.isNullOrEmpty()) return 0f
         val isMph = LocationService.Unit.MPH == routes?.first()?.speedMetrics
         // These factors convert m/s to mph (2.23693629) or km/h (3.6), so distance is in metres
@@ -47,13 +51,13 @@ class TripWithRoutes : Parcelable {
             3.6F
         }
 
-        val distance = getDistance()
-        val time = getMoveDurationInSeconds()
+        val distance = this.distance
+        val time = moveDurationInSeconds
 
         return distance.div(time).times(mpHToHomeMetricsCoeff)
     }
 
-    fun getMaxSpeed(): Float {
+    val maxSpeed: Float get() {
         if (routes.isNullOrEmpty()) return 0f
         // A route with null maxSpeed counts as 0.
         return routes?.maxOf { (it.maxSpeed ?: 0f) } ?: 0f
@@ -62,7 +66,7 @@ class TripWithRoutes : Parcelable {
     /**
      * Adds each route's own duration, so gaps between routes are not counted. Null routes give 0.
      */
-    fun getMoveDurationInSeconds(): Long {
+    val moveDurationInSeconds: Long get() {
         return routes?.sumOf {
             MetricsUtils.getDurationInSeconds(it.timeStart, it.timeFinish)
         } ?: 0L

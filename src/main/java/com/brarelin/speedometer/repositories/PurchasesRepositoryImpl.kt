@@ -41,7 +41,7 @@ class PurchasesRepositoryImpl @Inject constructor(
                 FirebaseFirestore.getInstance().collection("purchases").document(androidId)
                     .set(purchase).addOnSuccessListener {
                         Log.e("FirebaseFirestore", "success")
-                        result.setData(true)
+                        result.data = true
                         liveData.value = result
                     }.addOnFailureListener { e ->
                         Log.e("FirebaseFirestore", "Error adding document", e)
@@ -69,7 +69,7 @@ class PurchasesRepositoryImpl @Inject constructor(
                                     "sku"
                                 ) as String
                                 Log.e("purchase fire", originalJson)
-                                result.setData(Purchase(originalJson, sku))
+                                result.data = Purchase(originalJson, sku)
                                 liveData.value = result
                             } else {
                                 result.error = Exception("Purchase is empty")
@@ -145,7 +145,7 @@ class PurchasesRepositoryImpl @Inject constructor(
                 // Google Play failed: fall back to the purchase stored in Firestore
                 Log.e("catch", it.toString())
                 val res =
-                    getPurchasesFromFirebase(androidId).catch { emit(kotlin.Result.failure(Exception("Firestore purchase problem"))) }
+                    getPurchasesFromFirebase(androidId).catch { Log.e("Firestore purchase problem", it.toString()) }
                         .firstOrNull()
                 if (res != null) {
                     Hawk.put("PURCHASES", mutableListOf(res))

@@ -13,7 +13,7 @@ interface RoutesRepository {
     fun getRoute(routeId: String): MutableLiveData<Result<Route>>
     fun insertRoute(route: Route): MutableLiveData<Result<Long>>
     fun updateRoute(route: Route): MutableLiveData<Result<Int>>
-    fun deleteRoute(route: Route): MutableLiveData<Result<Int>>
+    fun deleteRoute(route: Route?): MutableLiveData<Result<Int>>
     /**
      * Overload that deletes by id alone, so callers need not hold a Route.
      */

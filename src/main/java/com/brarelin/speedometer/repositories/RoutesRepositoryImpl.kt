@@ -30,7 +30,7 @@ class RoutesRepositoryImpl @Inject constructor(
                 availableRoutes = retrieveRoutesFromDatabase()
                 result.data = availableRoutes
             } catch (ex: Exception) {
-                result.setError(ex)
+                result.error = ex
             } finally {
                 // Runs on both success and failure, so observers always get a result. On failure,
                 // data stays unset and only the error is filled.
@@ -49,10 +49,10 @@ class RoutesRepositoryImpl @Inject constructor(
                 // Database access is moved off the main thread. Only the result assignment happens
                 // inside the IO block.
                 withContext(Dispatchers.IO) {
-                    result.data = database.getRouteDao().get(routeId)
+                    result.data = database.routeDao.get(routeId)
                 }
             } catch (ex: Exception) {
-                result.setError(ex)
+                result.error = ex
             } finally {
                 routesLiveData.value = result
             }
@@ -66,10 +66,10 @@ class RoutesRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    result.data = database.getRouteDao().insertOrUpdate(route)
+                    result.data = database.routeDao.insertOrUpdate(route)
                 }
             } catch (ex: Exception) {
-                result.setError(ex)
+                result.error = ex
             } finally {
 
                 routesLiveData.value = result
@@ -84,12 +84,12 @@ class RoutesRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                  val update= database.getRouteDao().insertOrUpdate(route)
+                  val update= database.routeDao.insertOrUpdate(route)
                     Log.e("update db rows",update.toString())
                     result.data=update.toInt()
                 }
             } catch (ex: Exception) {
-                result.setError(ex)
+                result.error = ex
             } finally {
 
                 routesLiveData.value = result
@@ -104,10 +104,10 @@ class RoutesRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    result.data = database.getRouteDao().delete(route)
+                    result.data = database.routeDao.delete(route!!)
                 }
             } catch (ex: Exception) {
-                result.setError(ex)
+                result.error = ex
             } finally {
                 routesLiveData.value = result
             }
@@ -119,7 +119,7 @@ class RoutesRepositoryImpl @Inject constructor(
      * This switches to IO itself, so callers may invoke it from the main thread without blocking.
      */
     suspend fun retrieveRoutesFromDatabase(): List<Route>? {
-        return withContext(Dispatchers.IO) { database.getRouteDao().all }
+        return withContext(Dispatchers.IO) { database.routeDao.getAll() }
     }
 
     override fun deleteRoute(routeId: String): MutableLiveData<Result<Int>> {
@@ -128,11 +128,11 @@ class RoutesRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    result.data = database.getRouteDao().delete(routeId)
+                    result.data = database.routeDao.delete(routeId)
 
                 }
             } catch (ex: Exception) {
-                result.setError(ex)
+                result.error = ex
             } finally {
                 routesLiveData.value = result
             }
@@ -146,11 +146,11 @@ class RoutesRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    result.data = database.getRouteDao().deleteTripRoutes(tripId)
+                    result.data = database.routeDao.deleteTripRoutes(tripId)
 
                 }
             } catch (ex: Exception) {
-                result.setError(ex)
+                result.error = ex
             } finally {
                 routesLiveData.value = result
             }

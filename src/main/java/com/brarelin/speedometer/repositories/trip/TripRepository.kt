@@ -10,13 +10,13 @@ interface TripRepository {
     /**
      * Reads return TripWithRoutes, while insert, update and delete take only the bare Trip.
      */
-    fun getTrips(isConnected: Boolean): LiveData<Result<List<TripWithRoutes>>>
-    fun getTrip(tripId: String): MutableLiveData<Result<TripWithRoutes>>
-    fun insertTrip(trip: Trip): MutableLiveData<Result<Long>>
-    fun updateTrip(trip: Trip): MutableLiveData<Result<Int>>
-    fun deleteTrip(trip: Trip): MutableLiveData<Result<Int>>
+    fun getTrips(isConnected: Boolean): LiveData<Result<MutableList<TripWithRoutes>>>
+    fun getTrip(tripId: String): MutableLiveData<Result<TripWithRoutes?>>
+    fun insertTrip(trip: Trip): MutableLiveData<Result<Long?>>
+    fun updateTrip(trip: Trip): MutableLiveData<Result<Int?>>
+    fun deleteTrip(trip: Trip?): MutableLiveData<Result<Int?>>
     /**
      * Overload that deletes by id alone, without a Trip object.
      */
-    fun deleteTrip(tripId: String): MutableLiveData<Result<Int>>
+    fun deleteTrip(tripId: String): MutableLiveData<Result<Int?>>
 }

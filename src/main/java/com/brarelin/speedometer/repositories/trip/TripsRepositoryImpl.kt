@@ -42,7 +42,7 @@ class TripsRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val trips = withContext(Dispatchers.IO) {
-                    database.getTripDao().getAll()
+                    database.tripDao.getAll()
                 }
                 // Newest first; trips without a start time use the placeholder date, zero-distance trips are dropped
                 availableTrips = trips?.sortedByDescending { item ->
@@ -74,7 +74,7 @@ class TripsRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    tripResult.data = database.getTripDao().get(tripId)
+                    tripResult.data = database.tripDao.get(tripId)
                 }
             } catch (e: Exception) {
                 tripResult.error = e
@@ -92,7 +92,7 @@ class TripsRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    tripsResult.data = database.getTripDao().insertOrUpdate(trip)
+                    tripsResult.data = database.tripDao.insertOrUpdate(trip)
                 }
             } catch (ex: Exception) {
                 tripsResult.error = ex
@@ -111,7 +111,7 @@ class TripsRepositoryImpl @Inject constructor(
                 withContext(Dispatchers.IO) {
                     // Uses the same insertOrUpdate call as insertTrip, so a trip not yet stored is
                     // inserted here rather than skipped.
-                    val updateStatus = database.getTripDao().insertOrUpdate(trip)
+                    val updateStatus = database.tripDao.insertOrUpdate(trip)
                     Log.e("update db rows", updateStatus.toString())
                     // The Long from insertOrUpdate is narrowed with toInt() to fit the Int result
                     // type.
@@ -132,7 +132,7 @@ class TripsRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    tripsResult.data = database.getTripDao().delete(trip)
+                    tripsResult.data = database.tripDao.delete(trip!!)
                 }
             } catch (ex: Exception) {
                 tripsResult.error = ex
@@ -149,7 +149,7 @@ class TripsRepositoryImpl @Inject constructor(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
-                    tripsResult.data = database.getTripDao().delete(tripId)
+                    tripsResult.data = database.tripDao.delete(tripId)
                 }
             } catch (ex: Exception) {
                 tripsResult.error = ex

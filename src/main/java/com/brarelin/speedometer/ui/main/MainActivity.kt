@@ -242,14 +242,14 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
         }
 
         routesButton!!.setOnClickListener {
-            startActivity(RoutesActivity.getIntent(this, viewModel!!.isProVersion()))
+            startActivity(RoutesActivity.getIntent(this, viewModel!!.isProVersion))
         }
 
         subsButton!!.setOnClickListener {
             startActivity(
                 SubscriptionActivity.getIntent(
                     this,
-                    viewModel!!.isProVersion(),
+                    viewModel!!.isProVersion,
                     "MAIN"
                 )
             )
@@ -301,7 +301,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
                             val routeUiModel: RouteUiModel = viewModel!!.tripWithRoutes.map()
                             RouteDetailsFragment.newInstance(
                                 routeUiModel,
-                                viewModel!!.isProVersion()
+                                viewModel!!.isProVersion
                             ).show(
                                 supportFragmentManager,
                                 "RouteDetailsFragment"
@@ -464,7 +464,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel?.proUiState?.collect { contentModel ->
                     when (contentModel) {
-                        is BaseUiState.ContentState -> {
+                        is BaseUiState.ContentState<*> -> {
                             // Content of any type other than Boolean is ignored.
                             if (contentModel.content is Boolean) {
                                 Log.e("isProVersion", contentModel.content.toString())
@@ -584,7 +584,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
         Hawk.put(SPEEDOMETER_LAUNCH_COUNT, Hawk.get<Int>(SPEEDOMETER_LAUNCH_COUNT, 0) + 1)
         Log.e("loadAd", Hawk.get<Int>(SPEEDOMETER_LAUNCH_COUNT, 0).toString() + " ")
         if (mAdView != null) {
-            if (viewModel!!.isProVersion() == false) {
+            if (viewModel!!.isProVersion == false) {
                 // Ads need all of these: a non-pro user, a counter above 3 and consent that allows
                 // ads. In every other case the banner is hidden.
                 if (Hawk.get<Int>(SPEEDOMETER_LAUNCH_COUNT, 0) > 3) {

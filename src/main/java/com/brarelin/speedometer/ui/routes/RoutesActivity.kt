@@ -107,7 +107,7 @@ class RoutesActivity : AppCompatActivity() {
         viewModel.isProVersion = intent?.getBooleanExtra(IS_PRO_VERSION, false) ?: false
 
         binding.routesRecyclerView.layoutManager = LinearLayoutManager(this)
-        viewModel.trips.observe(this) {
+        viewModel.getTrips().observe(this) {
             it.data?.run {
                 if (isNotEmpty()) {
                     binding.emptyText.visibility = View.GONE

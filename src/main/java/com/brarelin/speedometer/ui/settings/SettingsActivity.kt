@@ -90,7 +90,7 @@ class SettingsActivity : AppCompatActivity() {
         @Suppress("DEPRECATION")
         bundle.getSerializable("MetricsBottomFragment") as LocationService.Unit
       }
-      viewModel.updateMetrics(result)
+      viewModel.updateMetrics(result!!)
       getSettings()
     }
   }

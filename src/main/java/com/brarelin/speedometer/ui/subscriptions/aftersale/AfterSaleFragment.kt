@@ -41,7 +41,7 @@ class AfterSaleFragment : Fragment() {
     /**
      * A click with a null route returns early and opens no details sheet.
      */
-    var adapter = MostRouteRecyclerAdapter(ArrayList(), mo = {
+    var adapter = MostRouteRecyclerAdapter(ArrayList(), itemClick = {
         requireActivity().supportFragmentManager.let { it1 ->
             RouteDetailsFragment.newInstance(
                 it ?: return@MostRouteRecyclerAdapter,
@@ -99,7 +99,7 @@ class AfterSaleFragment : Fragment() {
             it?.data?.let { data ->
                 binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 binding.recyclerView.adapter = adapter
-                adapter.setData(data)
+                adapter.data = data
                 adapter.notifyDataSetChanged()
                 val controller =
                         AnimationUtils.loadLayoutAnimation(
@@ -111,7 +111,7 @@ class AfterSaleFragment : Fragment() {
             }
         })
 
-        viewModel.fullStats.observe(this, {
+        viewModel.getFullStats().observe(this, {
             it?.data?.let { stat ->
                 binding.maxText.setText(stat.maxSpeed, true)
                 binding.avText.setText(stat.averageSpeed, true)

@@ -175,6 +175,7 @@ class PreSaleFragment : Fragment() {
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
+                        null -> {}
                     }
                 }
             }

@@ -38,10 +38,11 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
-class PreSaleViewModel(
+open class PreSaleViewModel(
     val app: Application,
     var routesRepository: RoutesRepository,
     var purchasesRepository: PurchasesRepository,
+    val product: Product = Product("sku_speedometer_pro", INAPP),
 ) : AndroidViewModel(app) {
 
     private val _productsUiState = MutableStateFlow<BaseUiState?>(null)
@@ -55,7 +56,7 @@ class PreSaleViewModel(
         newBillingManager = BillingManager.Companion.Builder(activity)
             .productsList(
                 listOf(
-                    Product("sku_speedometer_pro", INAPP),
+                    product,
                 )
             )
             .onPurchaseSuccessListener {

@@ -156,7 +156,7 @@ class SubscriptionsFragment : Fragment() {
                             Log.e("BaseUiState", "LoadingState")
                         }
 
-                        is BaseUiState.ContentState -> {
+                        is BaseUiState.ContentState<*> -> {
                             when (it) {
                                 is ProductsState -> {
                                     Log.e("BaseUiState", "ClientCreateState")
@@ -193,6 +193,7 @@ class SubscriptionsFragment : Fragment() {
                             Log.e("BaseUiState", "ErrorState")
                             Toast.makeText(requireContext(), it.exception?.message, Toast.LENGTH_SHORT).show()
                         }
+                        null -> {}
                     }
                 }
             }

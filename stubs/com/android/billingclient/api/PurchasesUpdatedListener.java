@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing): the Play Store is not on this
+// machine, so the client answers unpaid. Only the members the app calls are here.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.LoadAdError (play-services-ads): the error an
+// ad load reports.
+package com.google.android.gms.ads;
+
+public final class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}
