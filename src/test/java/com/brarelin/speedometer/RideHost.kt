@@ -52,7 +52,7 @@ object RideHost {
         return service
     }
 
-    /** No service runs: binds get no connection. */
+    /** No LocationService runs (none yet, or the app stopped it): binds get no connection. */
     fun stopped() {
         shadowOf(app).declareComponentUnbindable(notRunning)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, notRunning, null)

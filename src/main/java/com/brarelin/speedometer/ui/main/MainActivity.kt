@@ -179,6 +179,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
         // Hawk must be initialised before saveDefaultMetrics, MetricsUtils.isKmh() and the launch
         // counter read from it.
         Hawk.init(this).build()
+        saveDefaultMetrics()
 
         window.navigationBarColor = resources.getColor(android.R.color.black)
 
@@ -229,7 +230,6 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
             Log.e("savedInstanceState", "restore ${viewModel?.tripWithRoutes?.trip?.id}")
         }
 
-        saveDefaultMetrics()
         loadAdWithGDPR()
         resetButton!!.setEnabled(false)
         speedMetricsTextView!!.setOnClickListener {

@@ -91,7 +91,7 @@ class AfterSaleViewModel constructor(val app: Application,
 			if(trip.moveDurationInSeconds!! == 0L) return
 			// Speed is checked first, so a trip already listed under an earlier title is not
 			// listed again.
-			if(!list.contains(model)){
+			if(list.none { it.id == model.id }){
 				model.title = app.baseContext.getString(R.string.most_duration)
 				list.add(model)
 			}
@@ -107,7 +107,7 @@ class AfterSaleViewModel constructor(val app: Application,
 		if(trip != null){
 			val model = trip.map()
 			if(trip.distance!! == 0F) return
-			if(!list.contains(model)){
+			if(list.none { it.id == model.id }){
 				model.title = app.baseContext.getString(R.string.most_distance)
 				list.add(model)
 			}
