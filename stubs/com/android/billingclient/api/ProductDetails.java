@@ -71,13 +71,6 @@ public final class ProductDetails {
             return json.optString("formattedPrice");
         }
 
-        public long getPriceAmountMicros() {
-            return json.optLong("priceAmountMicros");
-        }
-
-        public String getPriceCurrencyCode() {
-            return json.optString("priceCurrencyCode");
-        }
     }
 
     public static final class SubscriptionOfferDetails {
@@ -87,10 +80,6 @@ public final class ProductDetails {
             this.json = json;
         }
 
-        public String getBasePlanId() {
-            return json.optString("basePlanId");
-        }
-
         public String getOfferId() {
             String offerId = json.optString("offerId");
             return offerId.isEmpty() ? null : offerId;
@@ -98,15 +87,6 @@ public final class ProductDetails {
 
         public String getOfferToken() {
             return json.optString("offerIdToken");
-        }
-
-        public List<String> getOfferTags() {
-            List<String> tags = new ArrayList<>();
-            JSONArray array = json.optJSONArray("offerTags");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                tags.add(array.optString(i));
-            }
-            return tags;
         }
 
         public PricingPhases getPricingPhases() {
@@ -144,24 +124,9 @@ public final class ProductDetails {
             return json.optString("formattedPrice");
         }
 
-        public long getPriceAmountMicros() {
-            return json.optLong("priceAmountMicros");
-        }
-
-        public String getPriceCurrencyCode() {
-            return json.optString("priceCurrencyCode");
-        }
-
         public String getBillingPeriod() {
             return json.optString("billingPeriod");
         }
 
-        public int getBillingCycleCount() {
-            return json.optInt("billingCycleCount");
-        }
-
-        public int getRecurrenceMode() {
-            return json.optInt("recurrenceMode");
-        }
     }
 }
