@@ -26,16 +26,8 @@ public final class ProductDetails {
         return json.optString("type");
     }
 
-    public String getTitle() {
-        return json.optString("title");
-    }
-
     public String getName() {
         return json.optString("name");
-    }
-
-    public String getDescription() {
-        return json.optString("description");
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {

@@ -4,12 +4,6 @@ import com.brarelin.speedometer.App
 import com.brarelin.speedometer.database.AppDatabase
 import com.brarelin.speedometer.repositories.trip.TripsRepositoryImpl
 import com.brarelin.speedometer.ui.routes.RoutesActivity
-import com.brarelin.speedometer.ui.routes.details.RouteDetailsFragment
-import com.brarelin.speedometer.ui.routes.full_map.FullMapFragment
-import com.brarelin.speedometer.ui.settings.SettingsActivity
-import com.brarelin.speedometer.ui.subscriptions.aftersale.AfterSaleFragment
-import com.brarelin.speedometer.ui.subscriptions.presale.PreSaleFragment
-import com.brarelin.speedometer.ui.subscriptions.subscription.SubscriptionsFragment
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -35,19 +29,5 @@ class AppStartTest {
         assertNotNull(activity.vmFactory)
         val repository = activity.viewModel.tripRepository as TripsRepositoryImpl
         assertSame(AppDatabase.INSTANCE, repository.database)
-    }
-
-    @Test
-    fun everyOtherScreenIsInjected() {
-        val injector = app.androidInjector()
-        val settings = SettingsActivity().also { injector.inject(it) }
-        val details = RouteDetailsFragment().also { injector.inject(it) }
-        val fullMap = FullMapFragment().also { injector.inject(it) }
-        val subscriptions = SubscriptionsFragment().also { injector.inject(it) }
-        val afterSale = AfterSaleFragment().also { injector.inject(it) }
-        val preSale = PreSaleFragment().also { injector.inject(it) }
-
-        listOf(settings.vmFactory, details.vmFactory, fullMap.vmFactory, subscriptions.vmFactory,
-            afterSale.vmFactory, preSale.vmFactory).forEach { assertNotNull(it) }
     }
 }

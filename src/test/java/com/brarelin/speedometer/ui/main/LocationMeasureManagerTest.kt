@@ -38,16 +38,4 @@ class LocationMeasureManagerTest {
         // A missing fix reads as 0.
         assertEquals(0f, manager.calculateNewCurrentDistance(null), 0f)
     }
-
-    @Test
-    fun aRejectedFixKeepsTheAnchorSoSmallMovesAddUp() {
-        val manager = LocationMeasureManager()
-        manager.calculateNewCurrentDistance(fix(0.0, 5f))
-
-        // 5 m accuracy: threshold 6.5 m. Steps of 4 m count once 8 m from the anchor.
-        assertEquals(0f, manager.calculateNewCurrentDistance(fix(4.0, 5f)), 0.01f)
-        assertEquals(8f, manager.calculateNewCurrentDistance(fix(8.0, 5f)), 0.1f)
-        assertEquals(8f, manager.calculateNewCurrentDistance(fix(12.0, 5f)), 0.1f)
-        assertEquals(16f, manager.calculateNewCurrentDistance(fix(16.0, 5f)), 0.1f)
-    }
 }

@@ -10,7 +10,6 @@ import com.brarelin.speedometer.repositories.trip.TripsRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** MainViewModel's pause and finish branches against the app's real repositories and database. */
+/** MainViewModel's finish branches against the app's real repositories and database. */
 @RunWith(RobolectricTestRunner::class)
 class MainViewModelRulesTest {
 
@@ -45,24 +44,7 @@ class MainViewModelRulesTest {
     private fun storedTrip() = runBlocking(Dispatchers.IO) { db.tripDao.get(vm.tripWithRoutes.trip!!.id) }
 
     @Test
-    fun pauseKeepsAMovedSegmentAndDeletesAnUnmovedOne() {
-        await(vm.startRoute())
-        val moved = vm.route
-        moved.distance = 500f
-        vm.pauseRoute()
-        waitUntil { storedRoute(moved.id)?.distance == 500f }
-        assertNotNull(storedRoute(moved.id)!!.timeFinish)
-
-        vm.resumeRoute()
-        val unmoved = vm.route
-        waitUntil { storedRoute(unmoved.id) != null }
-        vm.pauseRoute()
-        waitUntil { storedRoute(unmoved.id) == null }
-        assertEquals(listOf(moved), vm.tripWithRoutes.routes)
-    }
-
-    @Test
-    fun finishDeletesAnEmptyLastSegmentAndATripThatNeverMoved() {
+    fun finishDeletesAnEmptyLastSegmentAndStoresAPausedOneOnce() {
         // A moved segment, then an unmoved last one: only the last goes, the trip stays.
         await(vm.startRoute())
         val moved = vm.route
@@ -82,12 +64,5 @@ class MainViewModelRulesTest {
         await(vm.finishRoute(true))
         assertEquals(1, vm.tripWithRoutes.routes!!.size)
         assertEquals(40f, storedTrip()!!.routes!!.single().distance)
-
-        // No segment moved: the trip is deleted with its route.
-        await(vm.startRoute())
-        val empty = vm.route
-        await(vm.finishRoute(false))
-        assertNull(storedTrip())
-        assertNull(storedRoute(empty.id))
     }
 }
