@@ -272,22 +272,22 @@ class MetricsUtils {
             if (distance in 1f..1000f) {
                 return 18.5
             }
-            if (distance in 1001f..5000f) {
+            if (distance in 1000f..5000f) {
                 return 16.5
             }
-            if (distance in 5001f..10000f) {
+            if (distance in 5000f..10000f) {
                 return 14.5
             }
-            if (distance in 10001f..20000f) {
+            if (distance in 10000f..20000f) {
                 return 13.5
             }
-            if (distance in 20001f..40000f) {
+            if (distance in 20000f..40000f) {
                 return 12.5
             }
-            if (distance in 40001f..80000f) {
+            if (distance in 40000f..80000f) {
                 return 11.5
             }
-            if (distance in 80001f..160000f) {
+            if (distance in 80000f..160000f) {
                 return 10.0
             }
             return 4.0
@@ -310,16 +310,16 @@ class MetricsUtils {
                 stat.distance = getDistanceWithMetric(distance, currentMetrics, context)
                 stat.routes = trips.size.toString()
                 // The speed unit comes from the first route of the first trip and falls back to
-                // KMP when that route has no unit. The values are not converted, so all trips are
-                // assumed to share that unit.
-                stat.maxSpeed = calculateMaxSpeed(trips.maxOf { it.maxSpeed }, trips[0].routes?.get(0)?.speedMetrics ?: LocationService.Unit.KMP, context)
+                // KMP when that trip has no route or the route has no unit. The values are not
+                // converted, so all trips are assumed to share that unit.
+                stat.maxSpeed = calculateMaxSpeed(trips.maxOf { it.maxSpeed }, trips[0].routes?.firstOrNull()?.speedMetrics ?: LocationService.Unit.KMP, context)
                 // This is the plain mean of the per-trip averages and is not weighted by distance:
                 // trips at 10 and 20 give 15. A zero sum passes null, which prints as 0.
                 stat.averageSpeed = calculateAverageSpeed(if (averageSpeed != 0f) {
                     averageSpeed / trips.size
                 } else {
                     null
-                }, trips[0].routes?.get(0)?.speedMetrics ?: LocationService.Unit.KMP, context)
+                }, trips[0].routes?.firstOrNull()?.speedMetrics ?: LocationService.Unit.KMP, context)
             }
 
             return stat
@@ -327,7 +327,7 @@ class MetricsUtils {
 
         fun getMaxSpeedAbsoluteValue(trip: TripWithRoutes): Float {
             // Only the first route's unit decides whether the value is converted.
-            val metrics = trip.routes?.first()?.speedMetrics ?: null
+            val metrics = trip.routes?.firstOrNull()?.speedMetrics ?: null
             return when (metrics) {
                 LocationService.Unit.KMP -> {
                     // KMP speeds are converted to mph: 100 kph gives about 62.1, while other units

@@ -85,5 +85,9 @@ class MetricsUtilsTest {
         assertEquals(FullStat("2", "3.00 km", "80.0 km/h", "54.0 km/h"), MetricsUtils.getFullStat(trips, context))
         Hawk.put("IS_KMH", false)
         assertEquals("1.86 mi", MetricsUtils.getFullStat(trips, context).distance)
+
+        // A trip without routes takes the default unit and has no top speed.
+        assertEquals("80.0 km/h", MetricsUtils.getFullStat(listOf(trip()) + trips, context).maxSpeed)
+        assertEquals(0f, MetricsUtils.getMaxSpeedAbsoluteValue(trip()), 0f)
     }
 }

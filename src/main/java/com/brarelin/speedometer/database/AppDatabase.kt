@@ -24,6 +24,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         var INSTANCE: AppDatabase? = null
 
         /**
@@ -76,7 +77,7 @@ abstract class AppDatabase : RoomDatabase() {
         fun getAppDataBase(context: Context): AppDatabase?{
             if (INSTANCE == null){
                 synchronized(AppDatabase::class){
-                    INSTANCE = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "speedometer.db")
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "speedometer.db")
                         .addMigrations(MIGRATION_1_2)
                         .build()
                 }
@@ -85,9 +86,11 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         /**
-         * Only drops the reference, so the next getAppDataBase call builds a new instance.
+         * Closes the instance and drops the reference, so the next getAppDataBase call builds a new
+         * instance.
          */
         fun destroyDataBase(){
+            INSTANCE?.close()
             INSTANCE = null
         }
     }

@@ -1,5 +1,6 @@
 package com.brarelin.speedometer.database
 
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -9,6 +10,7 @@ import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.brarelin.speedometer.models.RouteUiModel
 import com.brarelin.speedometer.ui.main.LocationService
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import java.util.Date
 
@@ -52,5 +54,38 @@ data class Route (@PrimaryKey @Expose var id: String) : Parcelable {
 
     fun map(): RouteUiModel {
         return RouteUiModel(id, distance, averageSpeed, maxSpeed, timeStart, timeFinish, distanceMetrics, speedMetrics, coordinates, title)
+    }
+
+    /**
+     * Parcelize writes only the constructor's id, so the properties declared in the body are
+     * written here. Units travel by enum name, as in RouteUiModel.
+     */
+    companion object : Parceler<Route> {
+        override fun Route.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(id)
+            parcel.writeString(tripId)
+            parcel.writeFloat(distance)
+            parcel.writeValue(averageSpeed)
+            parcel.writeValue(maxSpeed)
+            parcel.writeSerializable(timeStart)
+            parcel.writeSerializable(timeFinish)
+            parcel.writeString(distanceMetrics?.name)
+            parcel.writeString(speedMetrics?.name)
+            parcel.writeTypedList(coordinates)
+            parcel.writeString(title)
+        }
+
+        override fun create(parcel: Parcel) = Route(parcel.readString()!!).apply {
+            tripId = parcel.readString()
+            distance = parcel.readFloat()
+            averageSpeed = parcel.readValue(null) as Float?
+            maxSpeed = parcel.readValue(null) as Float?
+            timeStart = parcel.readSerializable() as Date?
+            timeFinish = parcel.readSerializable() as Date?
+            distanceMetrics = parcel.readString()?.let { LocationService.Unit.valueOf(it) }
+            speedMetrics = parcel.readString()?.let { LocationService.Unit.valueOf(it) }
+            coordinates = parcel.createTypedArrayList(Coordinate.CREATOR)!!
+            title = parcel.readString()!!
+        }
     }
 }

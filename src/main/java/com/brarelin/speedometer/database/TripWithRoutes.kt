@@ -53,6 +53,8 @@ class TripWithRoutes : Parcelable {
 
         val distance = this.distance
         val time = moveDurationInSeconds
+        // Routes without moving time (start or finish missing, or equal) give 0, not NaN.
+        if (time == 0L) return 0f
 
         return distance.div(time).times(mpHToHomeMetricsCoeff)
     }

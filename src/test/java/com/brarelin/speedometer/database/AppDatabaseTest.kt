@@ -2,6 +2,7 @@ package com.brarelin.speedometer.database
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import android.os.Parcel
 import androidx.lifecycle.LiveData
 import com.brarelin.speedometer.di.DataModule
 import com.brarelin.speedometer.repositories.RoutesRepositoryImpl
@@ -29,7 +30,6 @@ class AppDatabaseTest {
     @Before
     @After
     fun closeDatabase() {
-        AppDatabase.INSTANCE?.close()
         AppDatabase.destroyDataBase()
     }
 
@@ -75,6 +75,10 @@ class AppDatabaseTest {
         store("standing", 5_000_000_000L, 0f)
 
         assertEquals(old.map(::fields), io { db.tripDao.get("old") }!!.routes!!.sortedBy { it.id }.map(::fields))
+        // A route passed on in a Parcel keeps every field, not just its id.
+        val parcel = Parcel.obtain().apply { writeParcelable(old[1], 0); setDataPosition(0) }
+        assertEquals(fields(old[1]), fields(parcel.readParcelable(Route::class.java.classLoader, Route::class.java)!!))
+        parcel.recycle()
         assertEquals(setOf("old", "new", "standing"), io { db.tripDao.getAll() }.map { it.trip?.id }.toSet())
         assertEquals(listOf("new", "old"), await(trips.getTrips(false)).data!!.map { it.trip?.id })
 

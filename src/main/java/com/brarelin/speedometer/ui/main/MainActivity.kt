@@ -102,6 +102,8 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
     private var isPause = false
 
     var mBound = false
+    /** A bind from onStart that has not connected yet; onDestroy must still unbind it. */
+    private var isBindPending = false
     var isLandscape = false
 
     private var consentInformation: ConsentInformation? = null
@@ -154,6 +156,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
             // Without the listener the service's updates never reach this screen.
             mService!!.setLocationUpdateListener(this@MainActivity)
             mBound = true
+            isBindPending = false
             isStart = true
             isPause = false
             enableFinishButton()
@@ -651,7 +654,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
         val intent: Intent = Intent(this, LocationService::class.java)
         // Flag 0 binds without creating the service. This reconnects only to a ride whose service
         // is already running.
-        bindService(intent, mConnection, 0)
+        isBindPending = bindService(intent, mConnection, 0)
     }
 
     protected fun createLocationRequest() {
@@ -673,7 +676,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
         task.addOnFailureListener(this, object : OnFailureListener {
             override fun onFailure(e: Exception) {
                 // Only resolvable failures show the system dialog. Any other failure leaves the
-                // service unstarted.
+                // service unstarted, and the next tap starts again.
                 if (e is ResolvableApiException) {
                     try {
                         val resolvable: ResolvableApiException = e
@@ -683,7 +686,10 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
                         )
                     } catch (sendIntentException: IntentSender.SendIntentException) {
                         sendIntentException.printStackTrace()
+                        isStart = false
                     }
+                } else {
+                    isStart = false
                 }
             }
         })
@@ -692,9 +698,11 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The service starts only when the user accepts the settings dialog opened with
-        // LOCATION_CODE_REQUEST.
+        // LOCATION_CODE_REQUEST; when it is cancelled, the next tap starts again.
         if (resultCode == RESULT_OK && requestCode == LOCATION_CODE_REQUEST) {
             startLocationService()
+        } else if (requestCode == LOCATION_CODE_REQUEST) {
+            isStart = false
         }
     }
 
@@ -702,14 +710,13 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
         if ((ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(
+            ) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(
-                this,
-                Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED)
         ) {
+            // Asked whenever coarse or fine location is missing, as the launcher needs both; the
+            // notification permission is asked with them but does not decide.
 
             // POST_NOTIFICATIONS can be requested only from API 33 (TIRAMISU).
             val permissions: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -759,8 +766,8 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
                 launchLocating()
             }
         } else {
-            // Without location permission the ride is not started. isStart stays true and the
-            // start button stays as it was.
+            // Without location permission the ride is not started, and the next tap starts again.
+            isStart = false
             Toast.makeText(
                 this@MainActivity, R.string.need_location_perm, Toast.LENGTH_SHORT
             ).show()
@@ -782,7 +789,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
     override fun onDestroy() {
         super.onDestroy()
         Log.e("onDestroy", "onDestroy")
-        if (mBound) {
+        if (mBound || isBindPending) {
             unbindService(mConnection)
             mBound = false
         }

@@ -1,5 +1,6 @@
 package com.brarelin.speedometer.ui.main
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application.ActivityLifecycleCallbacks
 import android.app.Dialog
@@ -25,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -172,11 +174,18 @@ class RideScreenTest {
     @Test
     fun startGoesOnOnlyOnceLocationIsSwitchedOnAndAllowed() {
         val activity = RideHost.launch(granted = false).get()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(RideHost.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         RideHost.serve()
         activity.startButton!!.performClick()
         idle()
+        val cancelled = shadowOf(activity).lastIntentSenderRequest
+        // A cancelled settings dialog leaves the ride unstarted: the next tap starts again.
+        shadowOf(activity).callOnActivityResult(cancelled.requestCode, Activity.RESULT_CANCELED, null)
+        activity.startButton!!.performClick()
+        idle()
         val settingsDialog = shadowOf(activity).lastIntentSenderRequest
+        assertNotSame(cancelled, settingsDialog)
         assertNull(shadowOf(activity).lastRequestedPermission)
 
         shadowOf(RideHost.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -187,6 +196,12 @@ class RideScreenTest {
         idle()
         assertEquals(activity.getString(R.string.need_location_perm), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.mBound)
+
+        // Denied location: the next tap asks again instead of finishing a ride that never began.
+        activity.startButton!!.performClick()
+        idle()
+        assertNotSame(request, shadowOf(activity).lastRequestedPermission)
+        assertFalse(activity.resetButton!!.isEnabled)
     }
 
     @Test

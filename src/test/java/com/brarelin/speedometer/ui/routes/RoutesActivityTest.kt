@@ -4,9 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Parcel
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.brarelin.speedometer.R
 import com.brarelin.speedometer.database.AppDatabase
@@ -145,8 +147,15 @@ class RoutesActivityTest {
         assertEquals("25.0 km/h", text(sheet, R.id.maxSpeedText))
         assertEquals("9.0 km/h", text(sheet, R.id.averageSpeedText))
         assertEquals("00:10:00", text(sheet, R.id.timeText))
-        assertEquals(2 to listOf("Start at 10:00", "10:06", "10:10", "Finish at 10:14"),
-            overlays(sheet.findViewById<MapView>(R.id.mapview)!!))
+        val map = sheet.findViewById<MapView>(R.id.mapview)!!
+        assertEquals(2 to listOf("Start at 10:00", "10:06", "10:10", "Finish at 10:14"), overlays(map))
+        // A touch reaches the map, and a pause and resume draw the trip once, not twice.
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        val fragment = a.supportFragmentManager.findFragmentByTag("RouteDetailsFragment")!!
+        for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED)) {
+            a.supportFragmentManager.beginTransaction().setMaxLifecycle(fragment, state).commitNow()
+        }
+        assertEquals(2 to listOf("Start at 10:00", "10:06", "10:10", "Finish at 10:14"), overlays(map))
 
         // Free user: only the even taps after the third load an interstitial; no ad comes and the
         // app's own failure callback logs it.
@@ -204,10 +213,16 @@ class RoutesActivityTest {
         val intent = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(javaClass.classLoader) }
         parcel.recycle()
 
-        val full = Robolectric.buildActivity(FullMapActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(FullMapActivity::class.java, intent).setup()
+        val full = controller.get()
         val view = full.supportFragmentManager.findFragmentByTag(FullMapFragment.TAG)!!.requireView()
         val map = view.findViewById<MapView>(R.id.mapview)!!
         Trips.waitFor { map.overlays.isNotEmpty() }
+        assertEquals(2 to listOf("Start at 10:00", "10:06", "10:10", "Finish at 10:14"), overlays(map))
+        // Leaving and coming back reloads the trip and draws it once, not twice.
+        val drawn = map.overlays.toList()
+        controller.pause().resume()
+        Trips.waitFor { map.overlays.toList() != drawn }
         assertEquals(2 to listOf("Start at 10:00", "10:06", "10:10", "Finish at 10:14"), overlays(map))
 
         view.findViewById<View>(R.id.backButton)!!.performClick()

@@ -242,6 +242,8 @@ class RouteDetailsFragment: BottomSheetDialogFragment() {
             val mapController: IMapController = binding.mapview.controller
             // Zoom is set once for the whole trip, before any segment is drawn.
             mapController.setZoom(MetricsUtils.getZoomLevel(routeUiModel))
+            // Each resume draws the trip again, so the lines and markers of the last one go first.
+            binding.mapview.overlays.clear()
 
 
             // Each trip segment gets its own polyline plus a marker at its first and last point.

@@ -31,6 +31,6 @@ class ScrollableMapView : MapView {
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         // Keep the parent from intercepting touches so the map can be dragged
         parent.requestDisallowInterceptTouchEvent(true)
-        return super.dispatchTouchEvent(ev)
+        return super.onTouchEvent(ev)
     }
 }

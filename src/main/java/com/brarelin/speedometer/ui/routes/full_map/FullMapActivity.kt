@@ -57,14 +57,17 @@ class FullMapActivity : AppCompatActivity() {
 fun Activity.fixSystemBarsInsets() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        val paddingTop = window.decorView.paddingTop
+        val paddingBottom = window.decorView.paddingBottom
 
         ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { v, insets ->
             val systemStatusBar = window.decorView.rootWindowInsets?.getInsets(WindowInsets.Type.systemBars())
 
-            // Bar heights are added to the view's current padding, and 0 is added while root
-            // insets are null. Example: padding 0 and a 63 px status bar give top 63.
-            val top = v.paddingTop + (systemStatusBar?.top ?: 0)
-            val bottom = v.paddingBottom + (systemStatusBar?.bottom ?: 0)
+            // Bar heights are added to the view's padding from before the first dispatch, so a
+            // repeated dispatch does not add them again, and 0 is added while root insets are
+            // null. Example: padding 0 and a 63 px status bar give top 63.
+            val top = paddingTop + (systemStatusBar?.top ?: 0)
+            val bottom = paddingBottom + (systemStatusBar?.bottom ?: 0)
             v.setPadding(0, top, 0, bottom)
             v.setBackgroundColor(Color.BLACK)
             // Insets are returned unconsumed so child views still receive them.

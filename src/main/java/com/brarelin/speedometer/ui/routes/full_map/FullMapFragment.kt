@@ -93,6 +93,8 @@ class FullMapFragment : Fragment() {
     }
 
     private fun setupMap(routeUiModel: RouteUiModel) {
+        // Each resume draws the trip again, so the lines and markers of the last one go first.
+        binding.mapview.overlays.clear()
         with(binding.mapview.controller) {
             // route here is the fragment property read from arguments, not routeUiModel, so zoom
             // follows the argument route.
