@@ -5,6 +5,7 @@ import com.orhanobut.hawk.Hawk
 import com.brarelin.speedometer.database.Route
 import com.brarelin.speedometer.database.TripWithRoutes
 import com.brarelin.speedometer.models.RouteUiModel
+import com.brarelin.speedometer.ui.HawkConstants
 import com.brarelin.speedometer.ui.main.LocationService
 import java.util.Date
 import java.util.Formatter
@@ -343,7 +344,7 @@ class MetricsUtils {
         fun isKmh(): Boolean {
             // The preference is read from Hawk under "IS_KMH" and defaults to true (km) when
             // unset.
-            return Hawk.get("IS_KMH", true)
+            return Hawk.get(HawkConstants.IS_KMH, true)
         }
 
     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.orhanobut.hawk.Hawk
 import com.brarelin.speedometer.MetricsUtils
 import com.brarelin.speedometer.R
+import com.brarelin.speedometer.ui.HawkConstants
 import com.brarelin.speedometer.ui.main.LocationService
 import com.brarelin.speedometer.ui.settings.Settings
 import com.brarelin.speedometer.ui.settings.SettingsItem
@@ -47,7 +48,7 @@ class SettingsViewModel(val app: Application) : AndroidViewModel(app) {
         areSettingsUpdated = true
         // Only KMP stores true; every other unit is saved as false, which the getter shows as
         // miles.
-        Hawk.put("IS_KMH", unit == LocationService.Unit.KMP)
+        Hawk.put(HawkConstants.IS_KMH, unit == LocationService.Unit.KMP)
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.core.app.NotificationCompat
 import com.brarelin.speedometer.CLocation
 import com.brarelin.speedometer.MetricsUtils
 import com.brarelin.speedometer.R
+import com.brarelin.speedometer.ui.HawkConstants
 import com.orhanobut.hawk.Hawk
 import java.util.Date
 import java.util.Locale
@@ -104,7 +105,7 @@ class LocationService : Service(), LocationListener {
      * Switches km/h <-> mph (stored under IS_KMH) and sends the figures again in the new unit.
      */
     fun changeMetrics() {
-        Hawk.put("IS_KMH", !MetricsUtils.isKmh())
+        Hawk.put(HawkConstants.IS_KMH, !MetricsUtils.isKmh())
         listener?.onSpeedMetricsUpdate(getString(if (MetricsUtils.isKmh()) R.string.kilometers else R.string.miles))
         sendFigures()
     }

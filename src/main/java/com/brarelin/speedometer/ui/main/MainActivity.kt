@@ -50,6 +50,8 @@ import com.brarelin.speedometer.R
 import com.brarelin.speedometer.base.BaseUiState
 import com.brarelin.speedometer.features.battery.BatteryOptimizationUtil
 import com.brarelin.speedometer.models.RouteUiModel
+import com.brarelin.speedometer.ui.AnalyticsConstants
+import com.brarelin.speedometer.ui.HawkConstants
 import com.brarelin.speedometer.ui.routes.RoutesActivity
 import com.brarelin.speedometer.ui.routes.details.RouteDetailsFragment
 import com.brarelin.speedometer.ui.settings.SettingsActivityContract
@@ -253,7 +255,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
                 SubscriptionActivity.getIntent(
                     this,
                     viewModel!!.isProVersion,
-                    "MAIN"
+                    AnalyticsConstants.PURCHASE_FROM_MAIN
                 )
             )
         }
@@ -307,7 +309,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
                                 viewModel!!.isProVersion
                             ).show(
                                 supportFragmentManager,
-                                "RouteDetailsFragment"
+                                RouteDetailsFragment.TAG
                             )
                         }
                         switchPauseButtonUi(false)
@@ -346,7 +348,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
         pauseButton!!.setOnClickListener {
             isPause = !isPause
             if (isPause) {
-                FirebaseAnalytics.getInstance(this@MainActivity).logEvent("PAUSE_ROUTE", null)
+                FirebaseAnalytics.getInstance(this@MainActivity).logEvent(AnalyticsConstants.PAUSE_ROUTE, null)
                 viewModel?.pauseRoute()
                 // Pausing stops and unbinds the service. Resuming then goes through the full
                 // location settings and permission path again.
@@ -521,7 +523,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
         if (launchCount == 0) {
             val text = getString(R.string.start_info)
             val infoBottomFragment: InfoBottomFragment = InfoBottomFragment.newInstance(text)
-            infoBottomFragment.show(supportFragmentManager, "InfoBottomFragment")
+            infoBottomFragment.show(supportFragmentManager, InfoBottomFragment.TAG)
         }
     }
 
@@ -628,14 +630,14 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
                         Locale.getDefault().getISO3Country()
                     )
                 ) {
-                    Hawk.put("IS_KMH", false)
+                    Hawk.put(HawkConstants.IS_KMH, false)
                 } else {
-                    Hawk.put("IS_KMH", true)
+                    Hawk.put(HawkConstants.IS_KMH, true)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any failure here, for example a missing telephony service, falls back to km/h.
-                Hawk.put("IS_KMH", true)
+                Hawk.put(HawkConstants.IS_KMH, true)
             }
         }
     }
@@ -742,9 +744,9 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
             try {
                 // The battery optimization dialog is offered at most twice. The counter goes up
                 // before the dialog is shown.
-                if (Hawk.get<Int>("BATTERY_CHECK_COUNT", 0) < 2) {
-                    Hawk.put("BATTERY_CHECK_COUNT", Hawk.get<Int>("BATTERY_CHECK_COUNT", 0) + 1)
-                    Log.e("battery check", Hawk.get<Int>("BATTERY_CHECK_COUNT", 0).toString() + " ")
+                if (Hawk.get<Int>(HawkConstants.BATTERY_CHECK_COUNT, 0) < 2) {
+                    Hawk.put(HawkConstants.BATTERY_CHECK_COUNT, Hawk.get<Int>(HawkConstants.BATTERY_CHECK_COUNT, 0) + 1)
+                    Log.e("battery check", Hawk.get<Int>(HawkConstants.BATTERY_CHECK_COUNT, 0).toString() + " ")
                     // Both dialog buttons continue to launchLocating, so the ride starts whatever
                     // the user picks.
                     val batteryOptimizationDialog = BatteryOptimizationUtil.getBatteryOptimizationDialog(

@@ -24,6 +24,9 @@ import com.brarelin.speedometer.R
 import com.brarelin.speedometer.databinding.ActivityRoutesBinding
 import com.brarelin.speedometer.features.reviews.InAppReviewHelper
 import com.brarelin.speedometer.models.RouteUiModel
+import com.brarelin.speedometer.ui.AnalyticsConstants
+import com.brarelin.speedometer.ui.HawkConstants
+import com.brarelin.speedometer.ui.main.MainActivity
 import com.brarelin.speedometer.ui.routes.details.RouteDetailsFragment
 import dagger.android.AndroidInjection
 import javax.inject.Inject
@@ -47,7 +50,7 @@ class RoutesActivity : AppCompatActivity() {
         {
             it?.let { route ->
                 val fm = supportFragmentManager
-                RouteDetailsFragment.newInstance(route, viewModel.isProVersion).show(fm, "RouteDetailsFragment")
+                RouteDetailsFragment.newInstance(route, viewModel.isProVersion).show(fm, RouteDetailsFragment.TAG)
                 loadFullscreenAd()
             }
         },
@@ -144,11 +147,11 @@ class RoutesActivity : AppCompatActivity() {
     private fun loadFullscreenAd() {
         // The click count is stored in Hawk, so it carries across launches and is incremented
         // before the check; the first click ever reads 1.
-        Hawk.put("ROUTE_CLICK_COUNT", Hawk.get("ROUTE_CLICK_COUNT", 0) + 1);
+        Hawk.put(MainActivity.ROUTE_CLICK_COUNT, Hawk.get(MainActivity.ROUTE_CLICK_COUNT, 0) + 1);
 
-        Log.e("loadFullscreenAd", Hawk.get("ROUTE_CLICK_COUNT", 0).toString() + " ")
+        Log.e("loadFullscreenAd", Hawk.get(MainActivity.ROUTE_CLICK_COUNT, 0).toString() + " ")
         // Free version only: show an interstitial on every even route click after the third
-        if (!viewModel.isProVersion && Hawk.get("ROUTE_CLICK_COUNT", 0) > 3 && Hawk.get("ROUTE_CLICK_COUNT", 0) % 2 == 0) {
+        if (!viewModel.isProVersion && Hawk.get(MainActivity.ROUTE_CLICK_COUNT, 0) > 3 && Hawk.get(MainActivity.ROUTE_CLICK_COUNT, 0) % 2 == 0) {
             val adRequest = AdRequest.Builder().build()
             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -200,16 +203,16 @@ class RoutesActivity : AppCompatActivity() {
     private fun showInAppReview() {
         // Read before the increment below, so the review prompt appears only on the fifth opening
         // (stored count 4). The count keeps rising, so it never matches again.
-        Hawk.get<Int>("ROUTES_LAUNCH_COUNT", 0)?.run {
+        Hawk.get<Int>(HawkConstants.ROUTES_LAUNCH_COUNT, 0)?.run {
             if (this == 4) {
                 InAppReviewHelper.reviewApp(this@RoutesActivity, this@RoutesActivity) {
                     Log.e("InAppReviewHelper", it.toString())
                     FirebaseAnalytics.getInstance(this@RoutesActivity)
-                        .logEvent("IN_APP_REVIEW_ROUTES", bundleOf("is_successful" to it))
+                        .logEvent(AnalyticsConstants.IN_APP_REVIEW_ROUTES, bundleOf("is_successful" to it))
                 }
             }
         }
 
-        Hawk.put("ROUTES_LAUNCH_COUNT", Hawk.get("ROUTES_LAUNCH_COUNT", 0) + 1)
+        Hawk.put(HawkConstants.ROUTES_LAUNCH_COUNT, Hawk.get(HawkConstants.ROUTES_LAUNCH_COUNT, 0) + 1)
     }
 }

@@ -27,13 +27,13 @@ class SettingsActivity : AppCompatActivity() {
   lateinit var viewModel: SettingsViewModel
 
   /**
-   * Rows open a bottom sheet tagged "MetricsBottomFragment"; its chosen unit returns through the
+   * Rows open a bottom sheet tagged MetricsBottomFragment.TAG; its chosen unit returns through the
    * fragment result listener set up in initViews.
    */
   private val adapter: SettingsAdapter = SettingsAdapter(mutableListOf()) {
     when (it.settings) {
       Settings.METRICS -> MetricsBottomFragment.newInstance()
-                 .show(supportFragmentManager, "MetricsBottomFragment")
+                 .show(supportFragmentManager, MetricsBottomFragment.TAG)
     }
   }
 
@@ -78,17 +78,17 @@ class SettingsActivity : AppCompatActivity() {
     // The sheet's result must use this request key, and its bundle must hold a
     // LocationService.Unit under the same key.
     supportFragmentManager.setFragmentResultListener(
-      "MetricsBottomFragment",
+      MetricsBottomFragment.TAG,
       this
     ) { _, bundle ->
       val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         bundle.getSerializable(
-          "MetricsBottomFragment",
+          MetricsBottomFragment.TAG,
           LocationService.Unit::class.java
         )
       } else {
         @Suppress("DEPRECATION")
-        bundle.getSerializable("MetricsBottomFragment") as LocationService.Unit
+        bundle.getSerializable(MetricsBottomFragment.TAG) as LocationService.Unit
       }
       viewModel.updateMetrics(result!!)
       getSettings()

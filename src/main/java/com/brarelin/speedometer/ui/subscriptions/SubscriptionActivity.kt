@@ -29,7 +29,7 @@ class SubscriptionActivity : AppCompatActivity() {
         SubscriptionsFragment.newInstance(analTag).let {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in, R.anim.slide_out)
-                .replace(R.id.container, it, "SubscriptionsFragment")
+                .replace(R.id.container, it, SubscriptionsFragment.TAG)
                 .commit()
         }
     }
@@ -37,7 +37,7 @@ class SubscriptionActivity : AppCompatActivity() {
     fun showAfterSaleFragment() {
         AfterSaleFragment.newInstance().let {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, it, "AfterSaleFragment")
+                .replace(R.id.container, it, AfterSaleFragment.TAG)
                 .commit()
         }
     }

@@ -1,5 +1,6 @@
 package com.brarelin.speedometer.ui.routes.details
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Bitmap
@@ -38,6 +39,7 @@ import com.brarelin.speedometer.R
 import com.brarelin.speedometer.database.Route
 import com.brarelin.speedometer.databinding.FragmentRouteDetailsBinding
 import com.brarelin.speedometer.models.RouteUiModel
+import com.brarelin.speedometer.ui.AnalyticsConstants
 import com.brarelin.speedometer.ui.routes.full_map.FullMapActivity
 import com.brarelin.speedometer.ui.subscriptions.SubscriptionActivity
 
@@ -78,7 +80,7 @@ class RouteDetailsFragment: BottomSheetDialogFragment() {
     // Takes the screenshot once storage write permission is granted
     val permissionLauncher: ActivityResultLauncher<Array<String>> =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-                if (permissions["android.permission.WRITE_EXTERNAL_STORAGE"] == true) {
+                if (permissions[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true) {
                     takeScreenshot()
                 } else {
                     Toast.makeText(requireContext(), R.string.need_location_perm, Toast.LENGTH_SHORT).show()
@@ -371,10 +373,10 @@ class RouteDetailsFragment: BottomSheetDialogFragment() {
         })
         // The overlay and the label both open the subscription screen with the "ROUTE" source.
         binding.proLayer.setOnClickListener {
-            startActivity(SubscriptionActivity.getIntent(requireContext(), false, "ROUTE"))
+            startActivity(SubscriptionActivity.getIntent(requireContext(), false, AnalyticsConstants.PURCHASE_FROM_ROUTE_DETAILS))
         }
         binding.proModeLabel.setOnClickListener {
-            startActivity(SubscriptionActivity.getIntent(requireContext(), false, "ROUTE"))
+            startActivity(SubscriptionActivity.getIntent(requireContext(), false, AnalyticsConstants.PURCHASE_FROM_ROUTE_DETAILS))
         }
         binding.shareButton.visibility = View.GONE
         binding.fullScreenButton.visibility = View.GONE

@@ -47,7 +47,7 @@ class AfterSaleFragment : Fragment() {
                 it ?: return@MostRouteRecyclerAdapter,
                 true
             )
-                .show(it1, "RouteDetailsFragment")
+                .show(it1, RouteDetailsFragment.TAG)
         }
     })
 
@@ -123,20 +123,20 @@ class AfterSaleFragment : Fragment() {
         binding.routesContainer.setOnClickListener {
             // If fullStat has not been loaded yet, the message starts with the text "null".
             InfoBottomFragment.newInstance("${viewModel.fullStat?.routes} - ${getString(R.string.routes_full_stat)}")
-                    .show(requireActivity().supportFragmentManager, "InfoBottomFragment")
+                    .show(requireActivity().supportFragmentManager, InfoBottomFragment.TAG)
         }
 
         binding.maxContainer.setOnClickListener {
             InfoBottomFragment.newInstance("${viewModel.fullStat?.maxSpeed} - ${getString(R.string.max_full_stat)}")
-                    .show(requireActivity().supportFragmentManager, "InfoBottomFragment")
+                    .show(requireActivity().supportFragmentManager, InfoBottomFragment.TAG)
         }
         binding.avContainer.setOnClickListener {
             InfoBottomFragment.newInstance("${viewModel.fullStat?.averageSpeed} - ${getString(R.string.av_full_stat)}")
-                    .show(requireActivity().supportFragmentManager, "InfoBottomFragment")
+                    .show(requireActivity().supportFragmentManager, InfoBottomFragment.TAG)
         }
         binding.distanceContainer.setOnClickListener {
             InfoBottomFragment.newInstance("${viewModel.fullStat?.distance} - ${getString(R.string.distance_full_stat)}")
-                    .show(requireActivity().supportFragmentManager, "InfoBottomFragment")
+                    .show(requireActivity().supportFragmentManager, InfoBottomFragment.TAG)
         }
 
         binding.reviewContainer.setOnClickListener {

@@ -28,6 +28,7 @@ import com.brarelin.speedometer.R
 import com.brarelin.speedometer.base.BaseUiState
 import com.brarelin.speedometer.base.ProductsState
 import com.brarelin.speedometer.databinding.FragmentSubscriptionsBinding
+import com.brarelin.speedometer.ui.AnalyticsConstants
 import com.brarelin.speedometer.ui.subscriptions.SubscriptionActivity
 
 import dagger.android.support.AndroidSupportInjection
@@ -67,7 +68,7 @@ class SubscriptionsFragment : Fragment() {
         // state or onViewCreated uses it.
         AndroidSupportInjection.inject(this)
         super.onCreate(savedInstanceState)
-        FirebaseAnalytics.getInstance(requireContext()).logEvent("${analTag}-SUBS_SCREEN_SHOW",null)
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("$analTag-${AnalyticsConstants.SUBS_SCREEN_SHOW}",null)
     }
 
     override fun onCreateView(
@@ -123,7 +124,7 @@ class SubscriptionsFragment : Fragment() {
                 Handler(Looper.getMainLooper()).post {
                     savePurchases(purchase)
                     FirebaseAnalytics.getInstance(requireContext())
-                        .logEvent("${analTag}-SUBS_SUCCESS", null)
+                        .logEvent("$analTag-${AnalyticsConstants.SUBS_SUCCESS}", null)
                 }
             }
         }
@@ -131,7 +132,7 @@ class SubscriptionsFragment : Fragment() {
         viewModel.getProductListFlow()
 
         binding.subsButton.setOnClickListener {
-            FirebaseAnalytics.getInstance(requireContext()).logEvent("${analTag}-SUBS_BUTTON_CLICK",null)
+            FirebaseAnalytics.getInstance(requireContext()).logEvent("$analTag-${AnalyticsConstants.SUBS_BUTTON_CLICK}",null)
             // Only the first product is offered, and the button does nothing until the product
             // list has loaded with at least one entry.
             if (viewModel.productList != null && viewModel.productList!!.isNotEmpty()) {
