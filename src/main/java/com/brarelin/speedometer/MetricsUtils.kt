@@ -300,12 +300,12 @@ class MetricsUtils {
 
             if (trips.isNotEmpty()) {
                 var averageSpeed = 0f
-                var maxSpeed = 0f
+                var moveDuration = 0f
                 var distance = 0f
                 trips.forEach {
                     distance += it.distance
                     averageSpeed += it.averageSpeed
-                    maxSpeed += it.moveDurationInSeconds
+                    moveDuration += it.moveDurationInSeconds
                 }
                 val currentMetrics = if (isKmh()) LocationService.Unit.Kilometer else LocationService.Unit.Mile
                 stat.distance = getDistanceWithMetric(distance, currentMetrics, context)

@@ -50,11 +50,11 @@ abstract class AppDatabase : RoomDatabase() {
                 val c: Cursor = database.query("SELECT * FROM Route")
 
                 try{
-                    val tripIdTnt: Int = CursorUtil.getColumnIndexOrThrow(c, "tripId")
-                    val idTnt: Int = CursorUtil.getColumnIndexOrThrow(c, "id")
+                    val tripIdIndex: Int = CursorUtil.getColumnIndexOrThrow(c, "tripId")
+                    val idIndex: Int = CursorUtil.getColumnIndexOrThrow(c, "id")
                     while(c.moveToNext()) {
-                        val tripId: String? = if (c.isNull(tripIdTnt)) null else c.getString(tripIdTnt)
-                        val id: String? = if (c.isNull(idTnt)) null else c.getString(idTnt)
+                        val tripId: String? = if (c.isNull(tripIdIndex)) null else c.getString(tripIdIndex)
+                        val id: String? = if (c.isNull(idIndex)) null else c.getString(idIndex)
 
                         // Every route without a trip gets its own new trip
                         if (tripId.isNullOrEmpty()) {

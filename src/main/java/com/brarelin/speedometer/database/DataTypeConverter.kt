@@ -59,7 +59,7 @@ class DataTypeConverter {
 
         @TypeConverter
         @JvmStatic
-        fun unitMetricsToTnt(value: LocationService.Unit):Int{
+        fun unitMetricsToInt(value: LocationService.Unit):Int{
             // Stored as the enum ordinal, so reordering or inserting Unit constants changes what
             // existing rows mean.
             return value.ordinal
@@ -67,7 +67,7 @@ class DataTypeConverter {
 
         @TypeConverter
         @JvmStatic
-        fun intTounitMetrics(value: Int):LocationService.Unit{
+        fun intToUnitMetrics(value: Int):LocationService.Unit{
             // A value outside 0 until values().size throws ArrayIndexOutOfBoundsException.
             return LocationService.Unit.values()[value]
         }

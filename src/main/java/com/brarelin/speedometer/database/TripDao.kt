@@ -15,7 +15,7 @@ interface TripDao {
     fun insertOrUpdate(trip: Trip): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(routes: List<Trip>): List<Long>
+    fun insertAll(trips: List<Trip>): List<Long>
 
     @Update
     fun update(trip: Trip): Int

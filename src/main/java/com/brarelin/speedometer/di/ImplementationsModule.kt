@@ -12,10 +12,10 @@ import dagger.Module
 @Module
 internal abstract class ImplementationsModule {
     @Binds
-    internal abstract fun bindRoutesRepository(entityRepository: RoutesRepositoryImpl): RoutesRepository
+    internal abstract fun bindRoutesRepository(routesRepository: RoutesRepositoryImpl): RoutesRepository
 
     @Binds
-    internal abstract fun bindTripsRepository(repo: TripsRepositoryImpl): TripRepository
+    internal abstract fun bindTripsRepository(tripsRepository: TripsRepositoryImpl): TripRepository
 
     @Binds
     internal abstract fun bindPurchasesRepository(purchasesRepository: PurchasesRepositoryImpl): PurchasesRepository

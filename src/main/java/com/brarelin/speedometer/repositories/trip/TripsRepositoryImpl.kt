@@ -104,8 +104,8 @@ class TripsRepositoryImpl @Inject constructor(
     }
 
     override fun updateTrip(trip: Trip): MutableLiveData<Result<Int?>> {
-        val userData: MutableLiveData<Result<Int?>> = MutableLiveData()
-        val userResult: Result<Int?> = Result()
+        val tripData: MutableLiveData<Result<Int?>> = MutableLiveData()
+        val tripResult: Result<Int?> = Result()
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 withContext(Dispatchers.IO) {
@@ -115,15 +115,15 @@ class TripsRepositoryImpl @Inject constructor(
                     Log.e("update db rows", updateStatus.toString())
                     // The Long from insertOrUpdate is narrowed with toInt() to fit the Int result
                     // type.
-                    userResult.data = updateStatus.toInt()
+                    tripResult.data = updateStatus.toInt()
                 }
             } catch (ex: Exception) {
-                userResult.error = ex
+                tripResult.error = ex
             } finally {
-                userData.value = userResult
+                tripData.value = tripResult
             }
         }
-        return userData
+        return tripData
     }
 
     override fun deleteTrip(trip: Trip?): MutableLiveData<Result<Int?>> {

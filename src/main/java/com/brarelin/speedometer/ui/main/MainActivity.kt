@@ -169,7 +169,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
 
         // Called only when the service process goes away unexpectedly. A normal unbindService does
         // not trigger it.
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(className: ComponentName) {
             mBound = false
         }
     }

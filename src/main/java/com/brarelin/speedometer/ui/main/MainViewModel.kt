@@ -132,8 +132,8 @@ class MainViewModel constructor(
         }
         Log.e("Route", route.toString())
         return if (route.distance == 0f) {
-            val summary = tripWithRoutes.routes?.map { it.distance.toDouble() }?.sum()
-            if (summary == 0.0)
+            val totalDistance = tripWithRoutes.routes?.map { it.distance.toDouble() }?.sum()
+            if (totalDistance == 0.0)
                 tripRepository.deleteTrip(tripWithRoutes.trip).switchMap {
                     routesRepository.deleteRoute(route)
                 }

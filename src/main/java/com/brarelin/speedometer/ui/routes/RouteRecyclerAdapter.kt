@@ -144,7 +144,7 @@ class RouteRecyclerAdapter(
             // the header text, so that format must produce the same text as DateUiModel.date.
             // Routes without a start time belong to the WITHOUT_DATE_LABEL header.
             val notRemovedRoutesInBlock = data.filterIsInstance<RouteUiModel>().filter {
-                val date = it.timeStart?.let { it1 -> simpleDateFormat?.format(it1).toString() } ?: RoutesViewModel.WITHOUT_DATE_LABEL
+                val date = it.timeStart?.let { timeStart -> simpleDateFormat?.format(timeStart).toString() } ?: RoutesViewModel.WITHOUT_DATE_LABEL
                 date == (data[removePositionDate] as DateUiModel).date
             }.toMutableList()
 

@@ -68,8 +68,8 @@ class RoutesViewModel(
             if (data != null) {
                 // groupBy keeps keys in first-seen order, so headers follow the repository's
                 // order. A trip whose first route has no start time goes under "-".
-                val groupedItems = data.groupBy { route ->
-                    route.routes?.firstOrNull()?.timeStart?.let { date ->
+                val groupedItems = data.groupBy { trip ->
+                    trip.routes?.firstOrNull()?.timeStart?.let { date ->
                         simpleDateFormat.format(date)
                     } ?: WITHOUT_DATE_LABEL
                 }
@@ -82,8 +82,8 @@ class RoutesViewModel(
                     // The header distance covers only this group's trips.
                     dateUiModel.distance = MetricsUtils.getTripDistance(groupedItems[it]?.toMutableList(), app)
                     uiItemsList.add(dateUiModel)
-                    routeModels?.forEach { it ->
-                        uiItemsList.add(it.map())
+                    routeModels?.forEach { model ->
+                        uiItemsList.add(model.map())
                     }
                 }
 
@@ -121,8 +121,8 @@ class RoutesViewModel(
                     val routeModels = groupedItems[it]?.toMutableList()
                     dateUiModel.distance = MetricsUtils.getDistance(groupedItems[it]?.toMutableList(), app)
                     uiItemsList.add(dateUiModel)
-                    routeModels?.forEach { it ->
-                        uiItemsList.add(it.map())
+                    routeModels?.forEach { model ->
+                        uiItemsList.add(model.map())
                     }
                 }
 

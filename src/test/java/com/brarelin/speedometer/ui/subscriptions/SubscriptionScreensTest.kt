@@ -199,8 +199,8 @@ class SubscriptionScreensTest {
         fun most(): List<Pair<String, String>> {
             val viewModel = AfterSaleViewModel(app, RoutesRepositoryImpl(db, app), TripsRepositoryImpl(db, app))
             viewModel.getFullStats().observeForever { }
-            idleUntil { viewModel.mostRoutesLivaData.value != null }
-            return viewModel.mostRoutesLivaData.value!!.data!!.map { it.id to it.title }
+            idleUntil { viewModel.mostRoutesLiveData.value != null }
+            return viewModel.mostRoutesLiveData.value!!.data!!.map { it.id to it.title }
         }
         storeTrip("only", 0, Triple(3000f, 40f, 600))
         assertEquals(listOf("only" to "Fastest trip"), most())

@@ -309,7 +309,7 @@ class RouteDetailsFragment: BottomSheetDialogFragment() {
                     val pauseMarker = Marker(binding.mapview)
                     pauseMarker.position = finishPoint
 
-                    val icon2: Drawable?
+                    val pauseIcon: Drawable?
 
                     val tripRoutes = routeUiModel?.trip?.routes
                     // Only the final segment's end gets the finish icon and the "finish at" title.
@@ -317,15 +317,15 @@ class RouteDetailsFragment: BottomSheetDialogFragment() {
                         route.timeFinish?.let {
                             pauseMarker.title = getString(R.string.finish_at) + " ${timeFormat.format(it)}"
                         }
-                        icon2 = ContextCompat.getDrawable(context, R.drawable.ic_finish)
+                        pauseIcon = ContextCompat.getDrawable(context, R.drawable.ic_finish)
                     } else {
                         route.timeFinish?.let {
                             pauseMarker.title = timeFormat.format(it)
                         }
-                        icon2 = ContextCompat.getDrawable(context, R.drawable.ic_pause_location)
+                        pauseIcon = ContextCompat.getDrawable(context, R.drawable.ic_pause_location)
                     }
 
-                    pauseMarker.icon = icon2
+                    pauseMarker.icon = pauseIcon
 
                     binding.mapview.overlays.add(pauseMarker)
                 }

@@ -42,12 +42,12 @@ class AfterSaleFragment : Fragment() {
      * A click with a null route returns early and opens no details sheet.
      */
     var adapter = MostRouteRecyclerAdapter(ArrayList(), itemClick = {
-        requireActivity().supportFragmentManager.let { it1 ->
+        requireActivity().supportFragmentManager.let { fragmentManager ->
             RouteDetailsFragment.newInstance(
                 it ?: return@MostRouteRecyclerAdapter,
                 true
             )
-                .show(it1, RouteDetailsFragment.TAG)
+                .show(fragmentManager, RouteDetailsFragment.TAG)
         }
     })
 
@@ -93,7 +93,7 @@ class AfterSaleFragment : Fragment() {
                 ResourcesCompat.getFont(requireContext(), R.font.exo_regular)
 
 
-        viewModel.mostRoutesLivaData.observe(this, {
+        viewModel.mostRoutesLiveData.observe(this, {
             // Emissions with null data are ignored. Each new list restarts the fall-down layout
             // animation, so the rows animate in again on every update.
             it?.data?.let { data ->

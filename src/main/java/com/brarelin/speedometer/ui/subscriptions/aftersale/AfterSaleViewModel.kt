@@ -29,18 +29,18 @@ class AfterSaleViewModel constructor(val app: Application,
 	app
 ) {
 
-	var mostRoutesLivaData = MutableLiveData<Result<List<RouteUiModel>>>()
+	var mostRoutesLiveData = MutableLiveData<Result<List<RouteUiModel>>>()
 
 	var fullStat: FullStat? = null
 
 	/**
 	 * Every call adds a new trip source, and every data emission recomputes stats and republishes
-	 * mostRoutesLivaData.
+	 * mostRoutesLiveData.
 	 */
 	fun getFullStats(): LiveData<Result<FullStat>> {
 		val fullStatLd = MediatorLiveData<Result<FullStat>>()
-		val routes = tripRepository.getTrips(false)
-		fullStatLd.addSource(routes) {
+		val trips = tripRepository.getTrips(false)
+		fullStatLd.addSource(trips) {
 			val fullStatResult = Result<FullStat>()
 			if(it?.data != null) {
 				val trips = it.data!!
@@ -81,11 +81,11 @@ class AfterSaleViewModel constructor(val app: Application,
 			}
 		}
 		result.data = mostRoutes
-		mostRoutesLivaData.value = result
+		mostRoutesLiveData.value = result
 	}
 
-	private fun findDurationRoute(routes: MutableList<TripWithRoutes>, list: MutableList<RouteUiModel>) {
-		val trip = routes.maxByOrNull { it.moveDurationInSeconds }
+	private fun findDurationRoute(trips: MutableList<TripWithRoutes>, list: MutableList<RouteUiModel>) {
+		val trip = trips.maxByOrNull { it.moveDurationInSeconds }
 		if(trip != null){
 			val model = trip.map()
 			if(trip.moveDurationInSeconds!! == 0L) return
@@ -99,11 +99,11 @@ class AfterSaleViewModel constructor(val app: Application,
 	}
 
 	private fun findDistanceRoute(
-		routes: MutableList<TripWithRoutes>,
+		trips: MutableList<TripWithRoutes>,
 		list: MutableList<RouteUiModel>
 	) {
 		// Every trip's distance must be non-null here, or the selector throws.
-		val trip = routes.maxByOrNull { it.distance!! }
+		val trip = trips.maxByOrNull { it.distance!! }
 		if(trip != null){
 			val model = trip.map()
 			if(trip.distance!! == 0F) return
@@ -115,11 +115,11 @@ class AfterSaleViewModel constructor(val app: Application,
 	}
 
 	private fun findSpeedRoute(
-		routes: MutableList<TripWithRoutes>,
+		trips: MutableList<TripWithRoutes>,
 		list: MutableList<RouteUiModel>
 	) {
 		val trip =
-		routes.maxByOrNull { MetricsUtils.getMaxSpeedAbsoluteValue(it) }
+		trips.maxByOrNull { MetricsUtils.getMaxSpeedAbsoluteValue(it) }
 
 		// A top speed of zero means no route is listed for speed.
 		if(trip != null && MetricsUtils.getMaxSpeedAbsoluteValue(trip) != 0F){
