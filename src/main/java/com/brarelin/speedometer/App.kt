@@ -1,7 +1,6 @@
 package com.brarelin.speedometer
 
 import android.app.Application
-import android.content.Context
 import com.orhanobut.hawk.Hawk
 import com.brarelin.speedometer.di.ContextModule
 import com.brarelin.speedometer.di.DaggerApplicationComponent
@@ -18,13 +17,12 @@ class App : Application(), HasAndroidInjector {
 
     override fun onCreate() {
         super.onCreate()
-        val context: Context = this
         // Hawk is set up before the component is built, so objects created during injection find
         // storage ready.
-        Hawk.init(context).build()
+        Hawk.init(this).build()
         DaggerApplicationComponent.builder()
             .contextModule(ContextModule(this))
-            .dataModule(DataModule(context))
+            .dataModule(DataModule(this))
             .build()
             .inject(this)
     }

@@ -199,7 +199,6 @@ class MetricsUtils {
                 val seconds = diffInSec % 60
                 var minutes = diffInSec / 60
                 var hours = minutes / 60
-                val days = hours / 24
                 hours %= 24
                 minutes %= 60
 
@@ -222,7 +221,6 @@ class MetricsUtils {
             val sec = seconds % 60
             var minutes = seconds / 60
             var hours = minutes / 60
-            val days = hours / 24
             hours %= 24
             minutes %= 60
 
@@ -238,7 +236,6 @@ class MetricsUtils {
                 val seconds = diffInSec % 60
                 var minutes = diffInSec / 60
                 var hours = minutes / 60
-                val days = hours / 24
                 hours %= 24
                 minutes %= 60
 
@@ -253,7 +250,6 @@ class MetricsUtils {
                 val seconds = diffInSec % 60
                 var minutes = diffInSec / 60
                 var hours = minutes / 60
-                val days = hours / 24
                 hours %= 24
                 minutes %= 60
 
@@ -300,12 +296,10 @@ class MetricsUtils {
 
             if (trips.isNotEmpty()) {
                 var averageSpeed = 0f
-                var moveDuration = 0f
                 var distance = 0f
                 trips.forEach {
                     distance += it.distance
                     averageSpeed += it.averageSpeed
-                    moveDuration += it.moveDurationInSeconds
                 }
                 val currentMetrics = if (isKmh()) LocationService.Unit.Kilometer else LocationService.Unit.Mile
                 stat.distance = getDistanceWithMetric(distance, currentMetrics, context)
@@ -328,7 +322,7 @@ class MetricsUtils {
 
         fun getMaxSpeedAbsoluteValue(trip: TripWithRoutes): Float {
             // Only the first route's unit decides whether the value is converted.
-            val metrics = trip.routes?.firstOrNull()?.speedMetrics ?: null
+            val metrics = trip.routes?.firstOrNull()?.speedMetrics
             return when (metrics) {
                 LocationService.Unit.KMP -> {
                     // KMP speeds are converted to mph: 100 kph gives about 62.1, while other units

@@ -54,7 +54,7 @@ class DataTypeConverter {
         @TypeConverter
         @JvmStatic
         fun fromDate(date: Date?): Long?{
-            return date?.time?.toLong()
+            return date?.time
         }
 
         @TypeConverter

@@ -2,7 +2,6 @@ package com.brarelin.speedometer.features.battery;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -48,11 +47,11 @@ public class BatteryOptimizationUtil {
 		return new MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme)
 				.setTitle(R.string.dialog_battery_title)
 				.setMessage(R.string.dialog_battery_message)
-				.setNegativeButton(R.string.dialog_battery_button_negative, (DialogInterface.OnClickListener) (dialog, which) -> {
+				.setNegativeButton(R.string.dialog_battery_button_negative, (dialog, which) -> {
 					// Cancel only reports back. Nothing is launched.
 					if (negativeCallback != null) negativeCallback.onBatteryOptimizationCanceled();
 				})
-				.setPositiveButton(R.string.dialog_battery_button_positive, (DialogInterface.OnClickListener) (dialog, which) -> {
+				.setPositiveButton(R.string.dialog_battery_button_positive, (dialog, which) -> {
 					// The accept callback runs before the launch, so it fires even when
 					// startActivity then fails.
 					try {

@@ -411,13 +411,13 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
                 UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                     this
                 ) { loadAndShowError ->
-                    val errorString: String? =
+                    val errorString =
                         String.format(
                             "%s: %s",
                             loadAndShowError?.errorCode,
                             loadAndShowError?.message
                         )
-                    Log.e("checkGDPR", errorString.toString())
+                    Log.e("checkGDPR", errorString)
                     // This runs after the form is dismissed or fails to load. Either way, the
                     // consent status decides.
                     if (consentInformation?.canRequestAds() == true) {
@@ -426,13 +426,13 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
                 }
             },
             { requestConsentError ->
-                val errorString: String? =
+                val errorString =
                     String.format(
                         "%s: %s",
                         requestConsentError.errorCode,
                         requestConsentError.message
                     )
-                Log.e("checkGDPR", errorString.toString())
+                Log.e("checkGDPR", errorString)
                 // Even when the update fails, consent stored earlier may still allow ads.
                 if (consentInformation?.canRequestAds() == true) {
                     initializeMobileAdsSdk()
@@ -681,8 +681,7 @@ class MainActivity : AppCompatActivity(), LocationService.LocationUpdateListener
                 // service unstarted, and the next tap starts again.
                 if (e is ResolvableApiException) {
                     try {
-                        val resolvable: ResolvableApiException = e
-                        resolvable.startResolutionForResult(
+                        e.startResolutionForResult(
                             this@MainActivity,
                             LOCATION_CODE_REQUEST
                         )

@@ -54,12 +54,12 @@ class RouteRecyclerAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // These casts hold only while getItemViewType pairs each model type with its holder.
-        when (val data = data[position]){
+        when (val item = data[position]){
             is RouteUiModel-> {
-                (holder as RouteEntityHolder).showRoute(this.data[position] as RouteUiModel)
+                (holder as RouteEntityHolder).showRoute(item)
             }
             is DateUiModel -> {
-                (holder as DateEntityHolder).showDate(this.data[position] as DateUiModel)
+                (holder as DateEntityHolder).showDate(item)
             }
         }
     }

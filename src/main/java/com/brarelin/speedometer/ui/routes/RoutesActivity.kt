@@ -196,7 +196,7 @@ class RoutesActivity : AppCompatActivity() {
     private fun showOdometer(routes: List<RouteUiModel>) {
         val distance = MetricsUtils.getDistance(this, routes)
         // An empty distance leaves just the routes label followed by a space.
-        val text = if (distance.isEmpty()) "" else distance.toString()
+        val text = if (distance.isEmpty()) "" else distance
         binding.titleView.text = "${getString(R.string.routes)} $text"
     }
 

@@ -277,7 +277,7 @@ class RouteDetailsFragment: BottomSheetDialogFragment() {
                         startPoint.longitude = route.coordinates[0].longitude
                     }
 
-                    var finishPoint = GeoPoint(0.0, 00.0)
+                    var finishPoint = GeoPoint(0.0, 0.0)
                     if (route.coordinates.isNotEmpty()) {
                         finishPoint.latitude = route.coordinates.last().latitude
                         finishPoint.longitude = route.coordinates.last().longitude

@@ -88,7 +88,7 @@ class AfterSaleViewModel constructor(val app: Application,
 		val trip = trips.maxByOrNull { it.moveDurationInSeconds }
 		if(trip != null){
 			val model = trip.map()
-			if(trip.moveDurationInSeconds!! == 0L) return
+			if(trip.moveDurationInSeconds == 0L) return
 			// Speed is checked first, so a trip already listed under an earlier title is not
 			// listed again.
 			if(list.none { it.id == model.id }){
@@ -102,11 +102,10 @@ class AfterSaleViewModel constructor(val app: Application,
 		trips: MutableList<TripWithRoutes>,
 		list: MutableList<RouteUiModel>
 	) {
-		// Every trip's distance must be non-null here, or the selector throws.
-		val trip = trips.maxByOrNull { it.distance!! }
+		val trip = trips.maxByOrNull { it.distance }
 		if(trip != null){
 			val model = trip.map()
-			if(trip.distance!! == 0F) return
+			if(trip.distance == 0F) return
 			if(list.none { it.id == model.id }){
 				model.title = app.baseContext.getString(R.string.most_distance)
 				list.add(model)

@@ -52,7 +52,7 @@ class MostRouteRecyclerAdapter(var data: List<RouteUiModel>, var itemClick: ((ro
 			binding.timeText.text = MetricsUtils.getDurationText(route.moveDurationInSeconds)
 			// The item is read at click time from the holder's current position, not from the
 			// route bound here.
-			binding.container.setOnClickListener{r ->
+			binding.container.setOnClickListener{
 				itemClick(data[adapterPosition])
 			}
 		}

@@ -24,7 +24,6 @@ import com.brarelin.speedometer.base.BaseUiState
 import com.brarelin.speedometer.base.ProductsState
 import com.brarelin.speedometer.databinding.FragmentPresaleBinding
 import com.brarelin.speedometer.ui.subscriptions.SubscriptionActivity
-import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import dagger.android.support.AndroidSupportInjection
 import kotlinx.coroutines.launch
@@ -144,7 +143,7 @@ class PreSaleFragment : Fragment() {
                             when (state) {
                                 is ProductsState -> {
                                     Log.e("BaseUiState", "ClientCreateState")
-                                    val productsList = state.content as List<ProductDetails>?
+                                    val productsList = state.content
 
                                     productsList?.let {
                                         viewModel.productList = productsList.toMutableList()

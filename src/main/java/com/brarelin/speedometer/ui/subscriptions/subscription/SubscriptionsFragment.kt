@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -181,7 +180,6 @@ class SubscriptionsFragment : Fragment() {
 
                                             }
                                         }
-                                        (requireActivity() as AppCompatActivity)
                                         binding.appToolbar.toolbarLayout.title = description
                                     }
                                 }
