@@ -125,7 +125,7 @@ class RoutesActivityTest {
         map.overlays.filterIsInstance<Polyline>().size to map.overlays.filterIsInstance<Marker>().map { it.title }
 
     @Test
-    fun `J9 trips newest first under date headers with their distances, total in the title`() {
+    fun `trips newest first under date headers with their distances, total in the title`() {
         val empty = openList()
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.emptyText)!!.visibility)
 
@@ -138,7 +138,7 @@ class RoutesActivityTest {
     }
 
     @Test
-    fun `J10 J13 tap opens the details with stats and map, interstitial on even taps after the third`() {
+    fun `tap opens the details with stats and map, interstitial on even taps after the third`() {
         Trips.seed()
         val a = openList()
         val sheet = tap(a, 2).requireView()
@@ -168,7 +168,7 @@ class RoutesActivityTest {
     }
 
     @Test
-    fun `J14 trial until ten launches, then the locked map opens the subscription screen`() {
+    fun `trial until ten launches, then the locked map opens the subscription screen`() {
         Trips.seed()
         for ((count, pro) in listOf(9 to false, 10 to true, 10 to false)) {
             Hawk.put(MainActivity.SPEEDOMETER_LAUNCH_COUNT, count)
@@ -188,7 +188,7 @@ class RoutesActivityTest {
     }
 
     @Test
-    fun `J15 share puts a picture in MediaStore and opens a chooser`() {
+    fun `share puts a picture in MediaStore and opens a chooser`() {
         Trips.seed()
         val a = openList()
         tap(a, 1).requireView().findViewById<View>(R.id.shareButton)!!.performClick()
@@ -202,7 +202,7 @@ class RoutesActivityTest {
     }
 
     @Test
-    fun `J16 full-screen map reloads the trip by id and draws it, back closes it`() {
+    fun `full-screen map reloads the trip by id and draws it, back closes it`() {
         Trips.seed()
         val a = openList()
         tap(a, 2).requireView().findViewById<View>(R.id.fullScreenButton)!!.performClick()
@@ -230,7 +230,7 @@ class RoutesActivityTest {
     }
 
     @Test
-    fun `J11 delete by long press or the more button, then OK`() {
+    fun `delete by long press or the more button, then OK`() {
         Trips.seed()
         val a = openList()
         row(a, 4)!!.performLongClick()
@@ -256,7 +256,7 @@ class RoutesActivityTest {
     }
 
     @Test
-    fun `J12 the fifth opening of the list asks for a review, which fails here`() {
+    fun `the fifth opening of the list asks for a review, which fails here`() {
         val asked = (1..6).map {
             openList()
             Trips.waitFor { ShadowLog.getLogsForTag("InAppReviewHelper").isNotEmpty() }
