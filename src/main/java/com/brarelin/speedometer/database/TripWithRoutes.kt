@@ -43,12 +43,12 @@ class TripWithRoutes : Parcelable {
     val averageSpeed: Float get() {
         if (routes.isNullOrEmpty()) return 0f
         val isMph = LocationService.Unit.MPH == routes?.first()?.speedMetrics
-        // These factors convert m/s to mph (2.23693629) or km/h (3.6), so distance is in metres
-        // and time in seconds. For example, 1000 m over 100 s gives 36 km/h.
-        val mpHToHomeMetricsCoeff: Float = if (isMph) {
-            2.23693629f
+        // These factors convert m/s to mph or km/h, so distance is in metres and time in seconds.
+        // For example, 1000 m over 100 s gives 36 km/h.
+        val speedCoef: Float = if (isMph) {
+            MetricsUtils.mileSpeedCoef
         } else {
-            3.6F
+            MetricsUtils.kmSpeedCoef
         }
 
         val distance = this.distance
@@ -56,7 +56,7 @@ class TripWithRoutes : Parcelable {
         // Routes without moving time (start or finish missing, or equal) give 0, not NaN.
         if (time == 0L) return 0f
 
-        return distance.div(time).times(mpHToHomeMetricsCoeff)
+        return distance.div(time).times(speedCoef)
     }
 
     val maxSpeed: Float get() {
